@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.tormedor.imagetovideomaker.R;
+import com.tormedor.imagetovideomaker.VideoViewUtils.CreateVideoService;
 import com.tormedor.imagetovideomaker.VideoViewUtils.JSONfunctions;
 import com.tormedor.imagetovideomaker.VideoViewUtils.Utils;
 import com.tormedor.imagetovideomaker.utils.MyApplication;
@@ -240,7 +241,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private boolean isVideoInprocess() {
-        if (MyApplication.isMyServiceRunning(MainActivity.this, MainActivity.class) || MyApplication.isMyServiceRunning(MainActivity.this, MainActivity.class)) {
+        if (MyApplication.isMyServiceRunning(MainActivity.this, CreateVideoService.class) || MyApplication.isMyServiceRunning(MainActivity.this, CreateVideoService.class)) {
             return true;
         } else {
             return false;
