@@ -2,16 +2,15 @@ package com.tormedor.imagetovideomaker.Activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 import android.content.DialogInterface;
@@ -38,21 +37,21 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private MainActivity launchGranted() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     @Test
-    public void grantedStartMakesAppFolderAndMenuButtonsSendIntents() {
+    public void grantedStartMakesAppFolderLoadsAlbumsAndMenuButtonsSendIntents() {
+        Robolectric.setupContentProvider(SelectPhotosActTest.Media.class, MediaStore.AUTHORITY);
         MainActivity activity = launchGranted();
         assertTrue(new File(Environment.getExternalStorageDirectory(), "ImageToVideoMaker").isDirectory());
+        assertEquals(2, MyApplication.getInstance().getImageByAlbum("Camera").size());
 
         activity.findViewById(R.id.ivShare).performClick();
         Intent share = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("Image To Video Maker"));
-        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("details?id=com.tormedor.imagetovideomaker"));
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).matches(".*Image To Video Maker.*details\\?id=com.tormedor.imagetovideomaker"));
 
         activity.findViewById(R.id.ivRateUs).performClick();
         assertEquals("market://details?id=com.tormedor.imagetovideomaker",
