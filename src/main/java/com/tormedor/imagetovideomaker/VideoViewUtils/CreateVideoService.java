@@ -36,15 +36,8 @@ public class CreateVideoService extends IntentService {
                 "ImageToVideoMaker/Video_" + System.currentTimeMillis() + ".mp4");
         try {
             SequenceEncoder encoder = SequenceEncoder.createSequenceEncoder(video, FPS);
-            String decoded = null;
-            Picture picture = null;
             for (int i = 0; i < frames.size(); i++) {
-                // a held photo stands in the list several times: decode it once
-                if (!frames.get(i).equals(decoded)) {
-                    decoded = frames.get(i);
-                    picture = toPicture(BitmapFactory.decodeFile(decoded));
-                }
-                encoder.encodeNativeFrame(picture);
+                encoder.encodeNativeFrame(toPicture(BitmapFactory.decodeFile(frames.get(i))));
                 progress = (i + 1) * 99 / frames.size();
             }
             encoder.finish();
