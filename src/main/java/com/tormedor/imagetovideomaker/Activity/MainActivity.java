@@ -170,7 +170,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.ivRateUs:
                 Intent intent1 = new Intent(Intent.ACTION_VIEW);
                 intent1.setData(Uri.parse("market://details?id=" + getPackageName()));
-                startActivity(intent1);
+                try {
+                    startActivity(intent1);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(this, "No app can open the store", Toast.LENGTH_SHORT).show();
+                }
                 break;
             case R.id.ivShare:
                 Intent intent = new Intent(Intent.ACTION_SEND);

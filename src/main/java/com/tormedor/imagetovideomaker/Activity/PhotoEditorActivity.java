@@ -405,6 +405,7 @@ public class PhotoEditorActivity extends Creative_ActivityBase {
      * background at radius 25, which matches the initial SbBlur progress set in addBackground.
      */
     public void initBlur(int radius) {
+        mainBitmap = mainBitmap.copy(mainBitmap.getConfig(), true);
         BlurKit.getInstance().blur(mainBitmap, radius);
         ivBackgroundBlur.setImageBitmap(mainBitmap);
 
@@ -568,6 +569,7 @@ public class PhotoEditorActivity extends Creative_ActivityBase {
             // The background blur view starts from the same unblurred image, and initBlur below
             // blurs it.
             ivBackgroundBlur.setImageBitmap(bitmapMain);
+            ((RelativeLayout) RelativeLayoutRootView).removeAllViews();
             ivFlterImage = LayoutUtil.createImageView(this, 100, 110, Config.SCREENWIDTH, Config.SCREENWIDTH);
             ((RelativeLayout) RelativeLayoutRootView).addView(ivFlterImage);
 
@@ -614,6 +616,7 @@ public class PhotoEditorActivity extends Creative_ActivityBase {
 
         } else {
             Toast.makeText(PhotoEditorActivity.this, "Images error", Toast.LENGTH_SHORT).show();
+            return;
         }
 
 
@@ -681,7 +684,8 @@ public class PhotoEditorActivity extends Creative_ActivityBase {
 
         ConnectivityManager connManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
-        if (connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED || connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
+        NetworkInfo mobile = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        if (mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED || connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
             connected = true;
         } else {
             connected = false;

@@ -60,6 +60,9 @@ public class MainActivityTest {
         assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().startsWith("https://sites.google.com/"));
         activity.findViewById(R.id.ivMoreApps).performClick();
         assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().contains("store/apps/developer"));
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        activity.findViewById(R.id.ivRateUs).performClick();
+        assertEquals("No app can open the store", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

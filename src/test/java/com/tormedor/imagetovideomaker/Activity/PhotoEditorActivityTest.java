@@ -12,6 +12,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -35,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -185,6 +187,7 @@ public class PhotoEditorActivityTest {
         assertTrue(near(photo.getPixel(84, 84), 0xFF1E88E5)); // sticker3 over the photo
         assertTrue(Color.red(photo.getPixel(300, 300)) - Color.red(photo.getPixel(50, 300)) > 25); // filter1 from x 100
         assertEquals("2/2", ((TextView) editor.findViewById(R.id.tv_frame_count)).getText().toString());
+        assertEquals(2, ((ViewGroup) editor.findViewById(R.id.rlMain)).getChildCount());
         assertFalse(((ImageView) ((ViewGroup) editor.findViewById(R.id.rlMain)).getChildAt(1)).getDrawable() instanceof BitmapDrawable);
 
         editor.findViewById(R.id.llSave).performClick();
@@ -204,5 +207,15 @@ public class PhotoEditorActivityTest {
         editor.onBackPressed();
         assertTrue(MyApplication.getInstance().getSelectedImages().isEmpty());
         assertEquals(new ComponentName(editor, SelectPhotosAct.class), shadowOf(editor).getNextStartedActivity().getComponent());
+    }
+
+    @Test
+    public void unreadablePhotoOnWifiOnlyDeviceShowsError() {
+        shadowOf(MyApplication.getInstance().getSystemService(ConnectivityManager.class)).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        ImageData unreadable = new ImageData();
+        unreadable.setImagePath(Environment.getExternalStorageDirectory() + "/unreadable.jpg");
+        MyApplication.getInstance().addSelectedImage(unreadable);
+        Robolectric.buildActivity(PhotoEditorActivity.class).setup();
+        assertEquals("Images error", ShadowToast.getTextOfLatestToast());
     }
 }
