@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -90,22 +91,22 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         loadAd();
         isPermissionAllow = true;
         MyApplication.getInstance().getFolderList();
-        ivStart = (ImageView) findViewById(R.id.ivStartVideo);
+        ivStart = findViewById(R.id.ivStartVideo);
         ivStart.setOnClickListener(this);
 
-        ivMyCreation = (ImageView) findViewById(R.id.ivMyCreation);
+        ivMyCreation = findViewById(R.id.ivMyCreation);
         ivMyCreation.setOnClickListener(this);
 
-        shareApp = (ImageView) findViewById(R.id.ivShare);
+        shareApp = findViewById(R.id.ivShare);
         shareApp.setOnClickListener(this);
 
-        RateApp = (ImageView) findViewById(R.id.ivRateUs);
+        RateApp = findViewById(R.id.ivRateUs);
         RateApp.setOnClickListener(this);
 
-        privacyPolicy = (ImageView) findViewById(R.id.ivPrivacy);
+        privacyPolicy = findViewById(R.id.ivPrivacy);
         privacyPolicy.setOnClickListener(this);
 
-       MoreApps = (ImageView) findViewById(R.id.ivMoreApps);
+       MoreApps = findViewById(R.id.ivMoreApps);
         MoreApps.setOnClickListener(this);
 
 
@@ -119,22 +120,22 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     /**
      * Returns true below Android M or when context or permissions is null, and also for an empty
-     * array. Returns false at the first permission not granted (0 is PERMISSION_GRANTED).
+     * array. Returns false at the first permission not granted.
      */
     public static boolean hasPermissions(Context context, String... permissions) {
-        boolean z = false;
+        boolean granted = false;
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || context == null || permissions == null) {
-            z = true;
+            granted = true;
         } else {
             for (String permission : permissions) {
-                if (ActivityCompat.checkSelfPermission(context, permission) != 0) {
-                    return z;
+                if (ActivityCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                    return granted;
                 }
             }
-            z = true;
+            granted = true;
         }
 
-        return z;
+        return granted;
     }
 
     public void onClick(View view) {
@@ -210,18 +211,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             switch (requestCode) {
                 case 1:
                     for (int i = 0; i < grantResults.length; i++) {
-                        if (grantResults[i] != 0) {
-                            // 1 is Toast.LENGTH_LONG.
-                            Toast.makeText(this, "Sorry We cant process ahed due to denied pemission", 1).show();
+                        if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
+                            Toast.makeText(this, "Sorry We cant process ahed due to denied pemission", Toast.LENGTH_LONG).show();
                             return;
                         }
                     }
                     loadImageSelection();
                     break;
                 case 2:
-                    for (int i2 = 0; i2 < grantResults.length; i2++) {
-                        if (grantResults[i2] != 0) {
-                            Toast.makeText(this, "Sorry We cant process ahed due to denied pemission", 1).show();
+                    for (int i = 0; i < grantResults.length; i++) {
+                        if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
+                            Toast.makeText(this, "Sorry We cant process ahed due to denied pemission", Toast.LENGTH_LONG).show();
                             return;
                         }
                     }
@@ -232,9 +232,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         } else {
             // Startup permission refused: the menu cannot work without storage, so the activity
             // closes.
-            for (int i3 = 0; i3 < grantResults.length; i3++) {
-                if (grantResults[i3] != 0) {
-                    Toast.makeText(this, "Sorry We cant process ahed due to denied pemission", 1).show();
+            for (int i = 0; i < grantResults.length; i++) {
+                if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
+                    Toast.makeText(this, "Sorry We cant process ahed due to denied pemission", Toast.LENGTH_LONG).show();
                     finish();
                     return;
                 }
@@ -245,11 +245,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private boolean isVideoInprocess() {
-        if (MyApplication.isMyServiceRunning(MainActivity.this, CreateVideoService.class) || MyApplication.isMyServiceRunning(MainActivity.this, CreateVideoService.class)) {
-            return true;
-        } else {
-            return false;
-        }
+        return MyApplication.isMyServiceRunning(MainActivity.this, CreateVideoService.class);
     }
 
 
@@ -264,11 +260,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // The banner list is refetched every time loadAd runs.
         new DownloadJSONBanner().execute();
         if (Utils.isNetworkAvailable(MainActivity.this)) {
-            AdView mAdView = (AdView) findViewById(R.id.adView);
+            AdView mAdView = findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
         } else {
-            ((AdView) findViewById(R.id.adView)).setVisibility(8);
+            findViewById(R.id.adView).setVisibility(View.GONE);
         }
         // Loaded up front so a later click can show it; until it loads, clicks skip the ad.
         this.interstitial = new InterstitialAd(this);
@@ -327,10 +323,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         builder.setCancelable(true).setTitle("Rate Us").setMessage("If you enjoy this APP, would you mind taking a minute to rate it? Thanks!").setPositiveButton("LET'S GO", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 try {
-                    MainActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + MainActivity.this.getApplicationContext().getPackageName())));
+                    MainActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + MainActivity.this.getApplicationContext().getPackageName())));
                 } catch (ActivityNotFoundException e) {
                     // No app handles market: links, so the web store page is opened instead.
-                    MainActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + MainActivity.this.getApplicationContext().getPackageName())));
+                    MainActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + MainActivity.this.getApplicationContext().getPackageName())));
                 }
             }
         }).setNegativeButton("NOT NOW!", new DialogInterface.OnClickListener() {
