@@ -88,7 +88,7 @@ public class PhotoEditorActivity extends Creative_ActivityBase {
 
     private RecyclerView BorderRecyclerView;
 
-    private LinearLayout BackLaypyoutMain;
+    private LinearLayout BackLayoutMain;
 
     FrameLayout.LayoutParams layoutMirrorParams;
     private Bitmap Tempbitmap;
@@ -97,7 +97,7 @@ public class PhotoEditorActivity extends Creative_ActivityBase {
     int[] iconBorderlist;
 
     private Bitmap mainBitmap;
-    private ImageView ivFlterImage;
+    private ImageView ivFilterImage;
     private ImageView ivBorderImage;
     public static ArrayList<Integer> listPathpos;
 
@@ -199,7 +199,7 @@ public class PhotoEditorActivity extends Creative_ActivityBase {
                         // do not carry over to it.
                         ivBorderImage.setImageResource(R.color.transparent);
                         updateFilter(android.R.color.transparent);
-                        ivFlterImage.setImageResource(R.color.transparent);
+                        ivFilterImage.setImageResource(R.color.transparent);
                         nextFrame();
 
                     }
@@ -215,7 +215,7 @@ public class PhotoEditorActivity extends Creative_ActivityBase {
                     public void run() {
                         // The snapshot takes its width from the root view and its height from
                         // RelLayoutMain, which onCreate sized to a square of screen width.
-                        Bitmap b = Bitmap.createBitmap(((RelativeLayout) RelativeLayoutRootView).getWidth(), RelLayoutMain.getHeight(),
+                        Bitmap b = Bitmap.createBitmap(RelativeLayoutRootView.getWidth(), RelLayoutMain.getHeight(),
                                 Bitmap.Config.ARGB_8888);
                         RelLayoutMain.draw(new Canvas(b));
                         str_SavePath = BitmapUtil.saveBitmapToLocal(str_SavePath, b);
@@ -300,15 +300,15 @@ public class PhotoEditorActivity extends Creative_ActivityBase {
             editText.draw(canvas);
             final StickerViewEdit currentEdit = new StickerViewEdit(this, false);
             currentEdit.setBitmap(BitmapUtil.alPhaBitmap(bitmap, 1), UtiLibs.getStatusBarHeight(this));
-            // -1, -1 are MATCH_PARENT, so the sticker view covers the whole root.
-            final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
-            ((RelativeLayout) RelativeLayoutRootView).addView(currentEdit, layoutParams);
+            // The sticker view covers the whole root.
+            final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+            RelativeLayoutRootView.addView(currentEdit, layoutParams);
             final ItemView itemView = new ItemView(currentEdit, bitmap);
             setCurrentEdit(currentEdit);
             currentEdit.setOperationListener(new StickerViewEdit.OperationListener() {
                 @Override
                 public void onDeleteClick() {
-                    ((RelativeLayout) RelativeLayoutRootView).removeView(itemView.view);
+                    RelativeLayoutRootView.removeView(itemView.view);
                 }
 
                 @Override
@@ -322,8 +322,8 @@ public class PhotoEditorActivity extends Creative_ActivityBase {
                 // draws above the rest.
                 @Override
                 public void onTop(StickerViewEdit sticker) {
-                    ((RelativeLayout) RelativeLayoutRootView).removeView(itemView.view);
-                    ((RelativeLayout) RelativeLayoutRootView).addView(sticker, layoutParams);
+                    RelativeLayoutRootView.removeView(itemView.view);
+                    RelativeLayoutRootView.addView(sticker, layoutParams);
                 }
             });
         }
@@ -332,13 +332,13 @@ public class PhotoEditorActivity extends Creative_ActivityBase {
     public void addStickerView(final int id) {
         final StickerViewEdit currentEdit = new StickerViewEdit(this, false);
         currentEdit.setImageResource(id);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
-        ((RelativeLayout) RelativeLayoutRootView).addView(currentEdit, layoutParams);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        RelativeLayoutRootView.addView(currentEdit, layoutParams);
         setCurrentEdit(currentEdit);
         currentEdit.setOperationListener(new StickerViewEdit.OperationListener() {
             @Override
             public void onDeleteClick() {
-                ((RelativeLayout) RelativeLayoutRootView).removeView(currentEdit);
+                RelativeLayoutRootView.removeView(currentEdit);
             }
 
             @Override
@@ -569,12 +569,12 @@ public class PhotoEditorActivity extends Creative_ActivityBase {
             // The background blur view starts from the same unblurred image, and initBlur below
             // blurs it.
             ivBackgroundBlur.setImageBitmap(bitmapMain);
-            ((RelativeLayout) RelativeLayoutRootView).removeAllViews();
-            ivFlterImage = LayoutUtil.createImageView(this, 100, 110, Config.SCREENWIDTH, Config.SCREENWIDTH);
-            ((RelativeLayout) RelativeLayoutRootView).addView(ivFlterImage);
+            RelativeLayoutRootView.removeAllViews();
+            ivFilterImage = LayoutUtil.createImageView(this, 100, 110, Config.SCREENWIDTH, Config.SCREENWIDTH);
+            RelativeLayoutRootView.addView(ivFilterImage);
 
             ivBorderImage = LayoutUtil.createImageView(this, 0, 0, Config.SCREENWIDTH, Config.SCREENWIDTH);
-            ((RelativeLayout) RelativeLayoutRootView).addView(ivBorderImage);
+            RelativeLayoutRootView.addView(ivBorderImage);
 
             // setProgress runs before the listener is attached, so it fires no callback. The frame
             // keeps its SCREENWIDTH - 200 side until the user drags.
@@ -588,16 +588,16 @@ public class PhotoEditorActivity extends Creative_ActivityBase {
 
             SbSize.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
-                public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+                public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
                     // An odd progress is raised by one so the square side stays even, e.g. 881
                     // becomes 882.
-                    if (i % 2 != 0) {
-                        i = i + 1;
+                    if (progress % 2 != 0) {
+                        progress = progress + 1;
                     }
 
-                    layoutMirrorParams.height = i;
-                    layoutMirrorParams.width = i;
+                    layoutMirrorParams.height = progress;
+                    layoutMirrorParams.width = progress;
                     frameLayoutFlip.setLayoutParams(layoutMirrorParams);
                     frameLayoutFlip.invalidate();
 
@@ -631,7 +631,7 @@ public class PhotoEditorActivity extends Creative_ActivityBase {
          **/
         SbBlur.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
             }
 
@@ -647,15 +647,15 @@ public class PhotoEditorActivity extends Creative_ActivityBase {
 
                 if (seekBar.getId() == R.id.sb_blur) {
 
-                    int m = seekBar.getProgress();
+                    int progress = seekBar.getProgress();
 
                     // Progress 0 is mapped to radius 1, keeping the radius within 1..25, the range
                     // set on SbBlur.
-                    if (m <= 0) {
+                    if (progress <= 0) {
                         updateBlur(1);
 
                     } else {
-                        updateBlur(m);
+                        updateBlur(progress);
                     }
 
                 }
@@ -679,7 +679,7 @@ public class PhotoEditorActivity extends Creative_ActivityBase {
         BlurKit.init(this);
 
 
-        ivSticker = (ImageView) findViewById(R.id.img_sticker);
+        ivSticker = findViewById(R.id.img_sticker);
 
 
         ConnectivityManager connManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -692,33 +692,33 @@ public class PhotoEditorActivity extends Creative_ActivityBase {
         }
 
 
-        ivMain = (ImageView) findViewById(R.id.img_main);
+        ivMain = findViewById(R.id.img_main);
 
 
-        llSave = (LinearLayout) findViewById(R.id.llSave);
+        llSave = findViewById(R.id.llSave);
         llSave.setOnClickListener(this);
-        TvFrameCount = (TextView) findViewById((R.id.tv_frame_count));
-        BackLaypyoutMain = (LinearLayout) findViewById(R.id.llBackMain);
-        BackLaypyoutMain.setOnClickListener(this);
-        frameLayoutFlip = (FrameLayout) findViewById(R.id.frameLayoutMirror);
-        RelLayoutMain = (RelativeLayout) findViewById(R.id.rlMainALl);
+        TvFrameCount = findViewById(R.id.tv_frame_count);
+        BackLayoutMain = findViewById(R.id.llBackMain);
+        BackLayoutMain.setOnClickListener(this);
+        frameLayoutFlip = findViewById(R.id.frameLayoutMirror);
+        RelLayoutMain = findViewById(R.id.rlMainALl);
         // RelLayoutMain is forced to a square of screen width, and its height becomes the height
         // of the saved image.
         RelLayoutMain.getLayoutParams().width = Config.SCREENWIDTH;
         RelLayoutMain.getLayoutParams().height = Config.SCREENWIDTH;
 
-        RelativeLayoutRootView = (RelativeLayout) findViewById(R.id.rlMain);
+        RelativeLayoutRootView = findViewById(R.id.rlMain);
 
 
-        flipperEditor = (ViewFlipper) findViewById(R.id.view_flipper_editor);
+        flipperEditor = findViewById(R.id.view_flipper_editor);
         flipperEditor.setDisplayedChild(7);
 
 
 
-        BorderRecyclerView = (RecyclerView) findViewById(R.id.recyclerView_Border);
-        ivBackgroundBlur = (ImageView) findViewById(R.id.ivBackgroundBlur);
-        SbSize = (SeekBar) findViewById(R.id.sb_size);
-        SbBlur = (SeekBar) findViewById(R.id.sb_blur);
+        BorderRecyclerView = findViewById(R.id.recyclerView_Border);
+        ivBackgroundBlur = findViewById(R.id.ivBackgroundBlur);
+        SbSize = findViewById(R.id.sb_size);
+        SbBlur = findViewById(R.id.sb_blur);
 
         ivSticker.setImageResource(R.drawable.sticker_icon);
 
@@ -772,8 +772,8 @@ public class PhotoEditorActivity extends Creative_ActivityBase {
         };
 
 
-        LinearLayoutManager layoutManager4 = new LinearLayoutManager(this);
-        layoutManager4.setOrientation(LinearLayoutManager.HORIZONTAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         MyAdapter iconGridAdapter = new MyAdapter(iconBorderlist, new MyAdapter.CurrentCollageIndexChangedListener() {
             @Override
             public void onIndexChanged(int val) {
@@ -801,7 +801,7 @@ public class PhotoEditorActivity extends Creative_ActivityBase {
 
             }
         }, getResources().getColor(R.color.colorPrimary), getResources().getColor(R.color.colorPrimaryDark), false, true);
-        BorderRecyclerView.setLayoutManager(layoutManager4);
+        BorderRecyclerView.setLayoutManager(layoutManager);
         BorderRecyclerView.setAdapter(iconGridAdapter);
         BorderRecyclerView.setItemAnimator(new DefaultItemAnimator());
 
@@ -814,8 +814,7 @@ public class PhotoEditorActivity extends Creative_ActivityBase {
         interstitial = new InterstitialAd(PhotoEditorActivity.this);
         interstitial.setAdUnitId(getString(R.string.admob_inter));
 
-        AdRequest adRequest = new AdRequest.Builder().build();
-        interstitial.loadAd(adRequest);
+        interstitial.loadAd(new AdRequest.Builder().build());
 
 
         interstitial.setAdListener(new AdListener() {
@@ -838,7 +837,7 @@ public class PhotoEditorActivity extends Creative_ActivityBase {
                         // Same reset-and-advance as the no-ad path in saveContent.
                         ivBorderImage.setImageResource(R.color.transparent);
                         updateFilter(android.R.color.transparent);
-                        ivFlterImage.setImageResource(R.color.transparent);
+                        ivFilterImage.setImageResource(R.color.transparent);
                         nextFrame();
                         break;
 
@@ -892,8 +891,8 @@ public class PhotoEditorActivity extends Creative_ActivityBase {
 
                     @Override
                     public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
-                        ivFlterImage.setImageBitmap(bitmap);
-                        ivFlterImage.setAlpha((float) .2);
+                        ivFilterImage.setImageBitmap(bitmap);
+                        ivFilterImage.setAlpha(0.2f);
                     }
                 });
 
@@ -903,8 +902,7 @@ public class PhotoEditorActivity extends Creative_ActivityBase {
 
     private void requestNewInterstitial() {
 
-        AdRequest adRequest = new AdRequest.Builder().build();
-        interstitial.loadAd(adRequest);
+        interstitial.loadAd(new AdRequest.Builder().build());
 
     }
 
