@@ -26,25 +26,25 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.Holder> {
     private MyApplication myApplication = MyApplication.getInstance();
     protected int mLastPosition = -1;
     private VideoEditAct videoPreviewActivity;
-    private ArrayList<Themes1> theame_List;
+    private ArrayList<Themes1> theme_List;
 
     public ThemeAdapter(VideoEditAct videoPreviewActivity) {
         this.videoPreviewActivity = videoPreviewActivity;
         // Copies the enum constants into a mutable list, so adapter positions follow the
         // declaration order of Themes1.
-        this.theame_List = new ArrayList<>(Arrays.asList(Themes1.values()));
+        this.theme_List = new ArrayList<>(Arrays.asList(Themes1.values()));
         this.layoutInflater = LayoutInflater.from(videoPreviewActivity);
     }
 
     @Override
-    public Holder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new Holder(this.layoutInflater.inflate( R.layout.custom_theme, viewGroup, false));
+    public Holder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return new Holder(this.layoutInflater.inflate(R.layout.custom_theme, viewGroup, false));
     }
 
     @Override
-    public void onBindViewHolder(Holder holder, final int i) {
-        Themes1 themes = (Themes1) theame_List.get(i);
-        Glide.with(myApplication).load(Integer.valueOf(themes.getThemeDrawable())).into(holder.ivThumb);
+    public void onBindViewHolder(Holder holder, final int position) {
+        Themes1 themes = theme_List.get(position);
+        Glide.with(myApplication).load(themes.getThemeDrawable()).into(holder.ivThumb);
         holder.tvThemeName.setSelected(true);
         // Re-evaluated on every bind, so a recycled row never keeps a stale check; exactly one row
         // matches the selected theme.
@@ -55,12 +55,12 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.Holder> {
             @Override
             public void onClick(View view) {
                 // Switching theme: drop the old theme's frames and regenerate for the new one
-                if (theame_List.get(i) != myApplication.selected_theme) {
+                if (theme_List.get(position) != myApplication.selected_theme) {
                     // Must run before selected_theme is reassigned below, since the old theme's
                     // directory name is read from it.
                     deleteThemeDir(myApplication.selected_theme.toString());
                     myApplication.video_images.clear();
-                    myApplication.selected_theme = (Themes1) theame_List.get(i);
+                    myApplication.selected_theme = theme_List.get(position);
                     myApplication.setCurrentTheme(myApplication.selected_theme.toString());
                     videoPreviewActivity.reset();
                     // The extra carries the name stored by setCurrentTheme just above, so the
@@ -100,12 +100,12 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.Holder> {
      * Returns the adapter's own list, not a copy.
      */
     public ArrayList<Themes1> getList() {
-        return this.theame_List;
+        return this.theme_List;
     }
 
     @Override
     public int getItemCount() {
-        return this.theame_List.size();
+        return this.theme_List.size();
     }
 
     public class Holder extends RecyclerView.ViewHolder {
@@ -117,9 +117,9 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.Holder> {
 
         public Holder(View view) {
             super(view);
-            this.checkbox_select = (CheckBox) view.findViewById(R.id.checkbox);
-            this.ivThumb = (ImageView) view.findViewById(R.id.ivThumb);
-            this.tvThemeName = (TextView) view.findViewById(R.id.tvThemeName);
+            this.checkbox_select = view.findViewById(R.id.checkbox);
+            this.ivThumb = view.findViewById(R.id.ivThumb);
+            this.tvThemeName = view.findViewById(R.id.tvThemeName);
             this.clickableView = view.findViewById(R.id.clickableView);
             this.mainView = view;
         }
