@@ -32,7 +32,7 @@ public class ImagesArrangeAct extends AppCompatActivity {
 
         final ArrayList<ImageData> selected = MyApplication.getInstance().getSelectedImages();
         final PhotosAdapter adapter = new PhotosAdapter(selected, null);
-        RecyclerView rvPhotos = (RecyclerView) findViewById(R.id.rvPhotos);
+        RecyclerView rvPhotos = findViewById(R.id.rvPhotos);
         rvPhotos.setLayoutManager(new GridLayoutManager(this, 3));
         rvPhotos.setAdapter(adapter);
         dragCallback = new ItemTouchHelper.SimpleCallback(ItemTouchHelper.UP | ItemTouchHelper.DOWN

@@ -30,8 +30,8 @@ public class SelectPhotosAct extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_photos);
         myApplication = MyApplication.getInstance();
-        tvCount = (TextView) findViewById(R.id.tvCount);
-        rvPhotos = (RecyclerView) findViewById(R.id.rvPhotos);
+        tvCount = findViewById(R.id.tvCount);
+        rvPhotos = findViewById(R.id.rvPhotos);
         rvPhotos.setLayoutManager(new GridLayoutManager(this, 3));
 
         albumsAdapter adapterAlbums = new albumsAdapter(this);
@@ -41,7 +41,7 @@ public class SelectPhotosAct extends AppCompatActivity {
                 showAlbum(folder);
             }
         });
-        RecyclerView rvAlbums = (RecyclerView) findViewById(R.id.rvAlbums);
+        RecyclerView rvAlbums = findViewById(R.id.rvAlbums);
         rvAlbums.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         rvAlbums.setAdapter(adapterAlbums);
 

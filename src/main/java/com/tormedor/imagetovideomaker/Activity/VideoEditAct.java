@@ -46,8 +46,8 @@ public class VideoEditAct extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_edit);
         myApplication = MyApplication.getInstance();
-        ivPreview = (ImageView) findViewById(R.id.ivPreview);
-        RecyclerView rvThemes = (RecyclerView) findViewById(R.id.rvThemes);
+        ivPreview = findViewById(R.id.ivPreview);
+        RecyclerView rvThemes = findViewById(R.id.rvThemes);
         rvThemes.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         rvThemes.setAdapter(new ThemeAdapter(this));
         findViewById(R.id.tvMakeVideo).setOnClickListener(new View.OnClickListener() {

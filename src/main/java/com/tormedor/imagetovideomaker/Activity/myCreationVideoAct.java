@@ -52,7 +52,7 @@ public class myCreationVideoAct extends AppCompatActivity {
         for (VideoData video : videos) {
             names.add(video.video_name);
         }
-        ListView lvVideos = (ListView) findViewById(R.id.lvVideos);
+        ListView lvVideos = findViewById(R.id.lvVideos);
         lvVideos.setEmptyView(findViewById(R.id.tvEmpty));
         lvVideos.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
         lvVideos.setOnItemClickListener(new AdapterView.OnItemClickListener() {

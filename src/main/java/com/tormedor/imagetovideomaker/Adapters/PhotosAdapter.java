@@ -53,7 +53,7 @@ public class PhotosAdapter extends RecyclerView.Adapter<PhotosAdapter.Holder> {
 
         Holder(View view) {
             super(view);
-            ivPhoto = (ImageView) view.findViewById(R.id.ivPhoto);
+            ivPhoto = view.findViewById(R.id.ivPhoto);
         }
     }
 }

@@ -68,9 +68,9 @@ public class albumsAdapter extends RecyclerView.Adapter<albumsAdapter.Holder> {
 
         Holder(View view) {
             super(view);
-            ivCover = (ImageView) view.findViewById(R.id.ivAlbumCover);
-            tvName = (TextView) view.findViewById(R.id.tvAlbumName);
-            tvCount = (TextView) view.findViewById(R.id.tvAlbumCount);
+            ivCover = view.findViewById(R.id.ivAlbumCover);
+            tvName = view.findViewById(R.id.tvAlbumName);
+            tvCount = view.findViewById(R.id.tvAlbumCount);
         }
     }
 }

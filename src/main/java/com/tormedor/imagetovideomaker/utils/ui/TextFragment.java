@@ -17,8 +17,8 @@ public class TextFragment extends BackgroundFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_text, container, false);
-        final EditText editText = (EditText) view.findViewById(R.id.etText);
-        Button add = (Button) view.findViewById(R.id.btnAddText);
+        final EditText editText = view.findViewById(R.id.etText);
+        Button add = view.findViewById(R.id.btnAddText);
         add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
